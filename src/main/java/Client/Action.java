@@ -1,0 +1,5 @@
+package Client;
+
+public interface Action {
+    public void execute();
+}

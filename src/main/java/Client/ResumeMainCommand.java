@@ -1,0 +1,10 @@
+package Client;
+
+final class ResumeMainCommand implements Action {
+    ResumeMainCommand( ChooseCanvas parent ) {
+    }
+
+    public final void execute() {
+        Application.canvas.show(Application.mainForm);
+    }
+}

@@ -1,0 +1,127 @@
+package game;
+
+import app.bluetooth.ConnectionManager;
+import app.bluetooth.StateMessage;
+
+import javax.bluetooth.ServiceRecord;
+
+import othello.Match;
+
+public final class BluetoothPlayer implements Player {
+
+    private int playerId;
+    
+    private Match game = null;
+    
+    private StateMessage outgoing = new StateMessage();
+    
+    private ConnectionManager link = null;
+    
+    public BluetoothPlayer() {
+        link = new ConnectionManager(this);
+    }
+    
+	private void closeLink() {
+		if (null != link) 
+			link.abort();
+    }
+	
+    public final void bind(Match controller, int playerId) {
+        game = controller;
+        this.playerId = playerId;
+        if (-1 == this.playerId)
+        	link.start(ConnectionManager.MODE_SERVER);
+        else
+        	link.start(ConnectionManager.MODE_CLIENT);
+    }
+    
+    public final void onStart() {
+    }
+    
+    public final void onCancel() {
+    	StateMessage msg = new StateMessage();
+    	msg.mode = -1;
+    	byte[] data = msg.toBytes();
+    	link.handleData(data, data.length);
+		link.stop();
+        closeLink();
+    }
+    
+    public final void onReady() {
+    }
+    
+    public final void onMove(int x, int y) {
+    	outgoing.mode = x;
+    	outgoing.value = y;
+    	byte[] data = outgoing.toBytes();
+    	link.handleData(data, data.length);
+    }
+    
+    public final void requestMove() {
+    }
+
+	public final void onResign() {
+    	StateMessage msg = new StateMessage();
+    	msg.mode = -2;
+    	byte[] data = msg.toBytes();
+    	link.handleData(data, data.length);
+        closeLink();
+	}
+	
+	public final void onCommand(int cmd) {
+		if (1 == cmd) {
+	    	StateMessage msg = new StateMessage();
+	    	msg.mode = -3;
+	    	byte[] data = msg.toBytes();
+	    	link.handleData(data, data.length);
+		}
+		else if (2 == cmd) {
+	    	StateMessage msg = new StateMessage();
+	    	msg.mode = -4;
+	    	byte[] data = msg.toBytes();
+	    	link.handleData(data, data.length);
+		}
+		else if (3 == cmd) {
+	    	StateMessage msg = new StateMessage();
+	    	msg.mode = -5;
+	    	byte[] data = msg.toBytes();
+	    	link.handleData(data, data.length);
+		}
+    }
+
+	public final void onResult(int winner) {
+	}
+	
+	public final void onMessage(byte[] data, int length) {
+    	outgoing.fromBytes(data, length);
+    	if (outgoing.mode >= 0) {
+        	// process move locally
+	   		this.game.tryMove(outgoing.mode, outgoing.value, this.playerId);
+    	}
+    	else if (-1 == outgoing.mode) {
+    		this.game.playerReady(this.playerId);
+    	}
+    	else if (-2 == outgoing.mode) {
+    		this.game.playerAborted(this.playerId);
+    	}
+    	else if (-3 == outgoing.mode) {
+    		this.game.relayCommand(this.playerId, 1, null);
+    	}
+    	else if (-4 == outgoing.mode) {
+    		this.game.relayCommand(this.playerId, 2, null);
+    	}
+    	else if (-5 == outgoing.mode) {
+    		this.game.relayCommand(this.playerId, 3, null);
+    	}
+	}
+	
+	public final void onTurn() {
+		// confirm the connection
+		this.game.confirmReady(this.playerId);
+	}
+
+	public final void onServicesFound(ServiceRecord[] records) {
+			link.abort();
+	       	this.game.requestMove(this.playerId);
+	}
+}

@@ -1,0 +1,56 @@
+package game;
+
+import othello.Game;
+import othello.Match;
+import othello.Position;
+
+import java.util.Random;
+import java.util.Vector;
+
+public final class ComputerPlayer implements Player {
+	
+    private int playerId;
+    
+    private Match game = null;
+    
+    private int searchDepth = 3;
+
+    public final void bind(Match controller, int playerId) {
+        this.game = controller;
+        this.playerId = playerId;
+        this.game.confirmReady(this.playerId);
+    }
+    
+    public final void onStart() {
+    }
+    
+    public final void onCancel() {
+    }
+    
+    public final void onReady() {
+    }
+    
+    public final void onMove(int x, int y) {
+    }
+    
+    public final void requestMove() {
+	    Game game = this.game.getGame();
+	    Vector moves = game.legalMoves(this.playerId);
+	    if (moves.size() > 0) {
+		Random rnd = new Random(System.currentTimeMillis());
+		Position pos = (Position) moves.elementAt(rnd.nextInt(moves.size()));
+		this.game.tryMove(pos.row, pos.column, this.playerId);
+	    }
+    }
+
+	public final void onResign() {
+	}
+	
+	public final void onCommand(int cmd) {
+		if (1 == cmd)
+			this.game.relayCommand(this.playerId, 2, null);
+	}
+	
+	public final void onResult(int winner) {
+	}
+}

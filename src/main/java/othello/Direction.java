@@ -1,0 +1,6 @@
+package othello;
+
+interface Direction
+{
+  public abstract Position step(int row, int column, int iterations);
+}
