@@ -1,7 +1,7 @@
 package Client;
 
 import app.ui2.Component;
-import app.ui2.GameScreen;
+import app.ui2.AppCanvas;
 import app.util.KeySettingScreen;
 import app.util.KeySettings;
 import game.Player;
@@ -16,7 +16,7 @@ public static Application instance = null;
 
 public static Display display = null;
 
-public static GameScreen canvas = null; //this shows the current screen
+public static AppCanvas canvas = null; //this shows the current screen
 public static Component mainForm=null, chooseForm=null;
 
 public static Player stateOne, stateTwo;
@@ -39,7 +39,7 @@ public static void showMainForm(){
 public void startApp(){
   if (null == canvas) {
     Localizer.getInstance().setLanguage("English");
-    canvas = GameScreen.getInstance(display);
+    canvas = AppCanvas.getInstance(display);
     stateOne = new game.GameScreen();
     display.setCurrent(canvas);
     if (KeySettings.getInstance().load()) {

@@ -145,7 +145,7 @@ public final class GameScreen extends Component implements MenuListener, Player 
 
 	public final void selectCurrent() {
 		MenuList subMenu = (MenuList) menuStack.peek();
-		subMenu.handleKey(KeySettings.fire);
+		subMenu.handleKey(KeySettings.keyFire);
 	}
 	
 	public final void returnToMainMenu() {
@@ -231,32 +231,32 @@ public final class GameScreen extends Component implements MenuListener, Player 
 	public final boolean handleKey(int key) {
 		boolean result = false;
 
-    	if (KeySettings.left == key || KeySettings.right == key) {
+    	if (KeySettings.keyLeft == key || KeySettings.keyRight == key) {
     		result = menu.handleKey(key);
     	}
     	else if (menuStack.size() > 0) {
     		MenuList subMenu = (MenuList) menuStack.peek();
     		result = subMenu.handleKey(key);
     	}
-    	else if (key == KeySettings.up) {
+    	else if (key == KeySettings.keyUp) {
 	    	cursorY--;
 	    	if (cursorY < 0) cursorY = 7;
 	    	result = true;
     	}
-    	else if (key == KeySettings.down) {
+    	else if (key == KeySettings.keyDown) {
     		cursorY = (cursorY + 1) % 8;
 	    	result = true;
     	}
-    	else if (key == KeySettings.softLeft) {
+    	else if (key == KeySettings.keySoftLeft) {
 	    	cursorX--;
 	    	if (cursorX < 0) cursorX = 7;
 	    	result = true;
     	}
-    	else if (key == KeySettings.softRight) {
+    	else if (key == KeySettings.keySoftRight) {
     		cursorX = (cursorX + 1) % 8;
 	    	result = true;
     	}
-    	else if (key == KeySettings.fire) {
+    	else if (key == KeySettings.keyFire) {
     		// relay move to current player
     		result = game.tryMove(cursorX, cursorY, playerId);
     	}

@@ -221,7 +221,7 @@ public final class MenuList extends Component {
             MenuItem selectedItem = getSelectedItem();
 
             // Selected item has a submenu link, show it
-            owner.showMenu(selectedItem.getSubMenu(), bounds.x + bounds.width - padding, bounds.y + (selectedIndex * selectedItem.getItemHeight()));
+            owner.showMenu(selectedItem.getSubMenu(), bounds.posX + bounds.width - padding, bounds.posY + (selectedIndex * selectedItem.getItemHeight()));
 
             return true;
 
@@ -233,7 +233,7 @@ public final class MenuList extends Component {
             // Check if this item has a submenu
             if(selectedItem.hasSubMenu()) {
                 // Selected item has a submenu link, show it
-                owner.showMenu(selectedItem.getSubMenu(), bounds.x + bounds.width - padding, bounds.y + (selectedIndex * selectedItem.getItemHeight()));
+                owner.showMenu(selectedItem.getSubMenu(), bounds.posX + bounds.width - padding, bounds.posY + (selectedIndex * selectedItem.getItemHeight()));
             } else {
                 // Dismiss all menu activities
                 owner.clearMenus();

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class GameScreen extends Canvas implements Runnable {
+public final class AppCanvas extends Canvas implements Runnable {
     private Display display = null;
     private Component component = null;
     private Image buffer = null;
@@ -21,17 +21,17 @@ public final class GameScreen extends Canvas implements Runnable {
     private int transitionX;
     private int transitionOffset;
 
-    private static GameScreen instance = null;
+    private static AppCanvas instance = null;
 
-    public static GameScreen getInstance(Display display) {
+    public static AppCanvas getInstance(Display display) {
         if (display != null && instance == null) {
-            instance = new GameScreen(display);
+            instance = new AppCanvas(display);
         }
 
         return instance;
     }
 
-    private GameScreen(Display display) {
+    private AppCanvas(Display display) {
         this.display = display;
         this.running = true;
 
@@ -155,7 +155,7 @@ public final class GameScreen extends Canvas implements Runnable {
 
     public final void show(Component component) {
         final Component _component = component;
-        final GameScreen me = this;
+        final AppCanvas me = this;
 
         if (null != _component) {
             _component.onImageChanged(me.buffer);
