@@ -312,7 +312,7 @@ public final class BluetoothClient
     public final void serviceSearchCompleted(int transID, int respCode) {
 
         // All services looked up
-        if(respCode == DiscoveryListener.SERVICE_SEARCH_COMPLETED) {
+        if(respCode != DiscoveryListener.SERVICE_SEARCH_TERMINATED) {
 
             // Has still remaining devices to check
             if(deviceIndex < devices.size()) {
