@@ -47,8 +47,10 @@ public final class ComputerPlayer implements Player {
 	}
 	
 	public final void onCommand(int cmd) {
-		if (1 == cmd)
+		if (1 == cmd) {
 			this.game.relayCommand(this.playerId, 2, null);
+			requestMove();
+		}
 	}
 	
 	public final void onResult(int winner) {
