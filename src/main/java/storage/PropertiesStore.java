@@ -111,6 +111,7 @@ public final class PropertiesStore
           value = (String)properties.get(key);
           writer.write(key + delim + value + '\n');
         }
+        writer.flush();
         byte[] data = bout.toByteArray();
         storage.write(data, 0, data.length);
       }
