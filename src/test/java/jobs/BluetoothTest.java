@@ -66,11 +66,6 @@ public class BluetoothTest {
         phone.press(choice);
     }
 
-    private static void play(Phone phone, int color) {
-        String[] move = phone.ask("moves " + color).split(" ")[0].split(",");
-        phone.place(Integer.parseInt(move[0]), Integer.parseInt(move[1]));
-    }
-
     @Test
     public void hostAndJoinPlayAndTheMovesCrossBothWays() {
         chooseBluetoothGame(host, FIRE);
@@ -82,10 +77,10 @@ public class BluetoothTest {
         String start = guest.board();
         guest.press(FIRE);
         assertEquals("no move out of turn", start, guest.board());
-        play(host, 1);
+        host.playFirstMove(1);
         guest.waitFor(Phone.APP, "stateMachine.game.turn", "-1"::equals);
         assertEquals(host.board(), guest.board());
-        play(guest, -1);
+        guest.playFirstMove(-1);
         host.waitFor(Phone.APP, "stateMachine.game.turn", "1"::equals);
         assertEquals(guest.board(), host.board());
     }

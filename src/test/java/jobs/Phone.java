@@ -235,12 +235,15 @@ final class Phone {
         press(FIRE);
     }
 
+    /** Places this side's first legal move. */
+    void playFirstMove(int color) {
+        String[] move = ask("moves " + color).split(" ")[0].split(",");
+        place(Integer.parseInt(move[0]), Integer.parseInt(move[1]));
+    }
+
     /** Plays the first legal move while it is this side's turn; returns the result message. */
     String playToEnd(int color) {
-        while (color == number("stateMachine.game.turn")) {
-            String[] move = ask("moves " + color).split(" ")[0].split(",");
-            place(Integer.parseInt(move[0]), Integer.parseInt(move[1]));
-        }
+        while (color == number("stateMachine.game.turn")) playFirstMove(color);
         waitForScreen("Client.MessageCanvas");
         return message();
     }

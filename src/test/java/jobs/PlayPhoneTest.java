@@ -82,8 +82,7 @@ public class PlayPhoneTest {
     @Test
     public void restartAsWhiteThePhoneOpensTheNewGame() {
         startGame(true);
-        String[] move = phone.ask("moves -1").split(" ")[0].split(",");
-        phone.place(Integer.parseInt(move[0]), Integer.parseInt(move[1]));
+        phone.playFirstMove(-1);
         assertEquals(-1, phone.number("stateMachine.game.turn"));
         phone.press(SOFT_RIGHT);
         assertEquals(4, discs(phone.board(), 1));
