@@ -67,8 +67,12 @@ public class BluetoothTest {
     }
 
     @Test
-    public void hostAndJoinPlayAndTheMovesCrossBothWays() {
+    public void hostMayCancelWaitingThenJoinPlaysAndTheMovesCrossBothWays() {
         chooseBluetoothGame(host, FIRE);
+        host.waitForScreen("app.ui.MainScreen");
+        host.press(SOFT_RIGHT);
+        host.waitForScreen("Client.ChooseCanvas");
+        host.press(FIRE);
         host.waitForScreen("app.ui.MainScreen");
         chooseBluetoothGame(guest, DOWN, FIRE);
         guest.waitForScreen("game.GameScreen");

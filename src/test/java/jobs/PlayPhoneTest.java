@@ -80,7 +80,15 @@ public class PlayPhoneTest {
     }
 
     @Test
-    public void restartAsWhiteThePhoneOpensTheNewGame() {
+    public void restartStartsAgainAndAsWhiteThePhoneOpensTheNewGame() {
+        startGame(false);
+        String start = phone.board();
+        phone.playFirstMove(1);
+        phone.press(SOFT_RIGHT);
+        assertEquals(start, phone.board());
+        assertEquals(1, phone.number("stateMachine.game.turn"));
+
+        phone.home();
         startGame(true);
         phone.playFirstMove(-1);
         assertEquals(-1, phone.number("stateMachine.game.turn"));
