@@ -69,9 +69,9 @@ public final class MainScreen extends Component
         int size = width * height;
         int [] rgbData = new int[ size ];
 
-        // Fill the mask with opaque white
+        // Fill the mask with translucent white
         for(int i = 0; i < rgbData.length; ++i) {
-            rgbData[i] = 0xffffffff;
+            rgbData[i] = 0xc8ffffff;
         }
         
         // Create alpha mask
