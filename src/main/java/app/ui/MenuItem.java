@@ -35,7 +35,7 @@ public final class MenuItem {
 	// Constructor for empty items
 	public MenuItem()
 	{
-		this.label = null;
+		this.label = "";
 		this.state = 0x01;
 	}
 	

@@ -32,4 +32,9 @@ public class PaintTest {
         ((Image) background.get(screen)).getRGB(pixel, 0, 1, 5, 5, 1, 1);
         assertNotEquals("not plain white", 0xffffff, pixel[0] & 0xffffff);
     }
+
+    @Test
+    public void anEmptyMenuItemPaints() {
+        new MenuItem().paint(Image.createImage(50, 20).getGraphics(), 50);
+    }
 }
