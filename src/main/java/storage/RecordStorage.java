@@ -72,9 +72,12 @@ final class RecordStorage extends Storage
       if(true == enumeration.hasNextElement())
       {
         int record = enumeration.nextRecordId();
-        store.deleteRecord(record);
+        store.setRecord(record, data, offset, length);
       }
-      store.addRecord(data, 0, length);
+      else
+      {
+        store.addRecord(data, offset, length);
+      }
       return length;
     }
     catch(Exception e)

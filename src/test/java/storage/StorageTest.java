@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
 
 import javax.microedition.rms.RecordStore;
 
@@ -16,8 +17,10 @@ import org.microemu.app.Headless;
 /** The record stores and resources of MicroEmulator's headless phone. */
 public class StorageTest {
     @BeforeClass
-    public static void phone() {
-        Headless.main(new String[] {"--quiet", "Client.Application"});
+    public static void phone() throws Exception {
+        // records kept in files: a store with a limit to its size
+        System.setProperty("user.home", Files.createTempDirectory("phone").toString());
+        Headless.main(new String[] {"--quiet", "--rms", "file", "Client.Application"});
     }
 
     private static String read(Storage storage) throws Exception {
@@ -37,12 +40,24 @@ public class StorageTest {
     @Test
     public void aWriteReplacesTheRecordAndCreateRefusesAnExistingStore() throws Exception {
         write(Storage.create("replaced"), "first");
-        write(Storage.openExisting("replaced"), "second");
+        Storage storage = Storage.openExisting("replaced");
+        byte[] slice = "a second b".getBytes("UTF-8");
+        storage.write(slice, 2, 6);
+        storage.close();
         assertEquals("second", read(Storage.openExisting("replaced")));
         RecordStore store = RecordStore.openRecordStore("replaced", false);
         assertEquals(1, store.getNumRecords());
         store.closeRecordStore();
         assertNull(Storage.create("replaced"));
+    }
+
+    @Test
+    public void aWriteTooLargeForTheStoreKeepsTheOldRecord() throws Exception {
+        write(Storage.create("full"), "kept");
+        Storage storage = Storage.openExisting("full");
+        assertEquals(-1, storage.write(new byte[2 << 20], 0, 2 << 20));
+        storage.close();
+        assertEquals("kept", read(Storage.openExisting("full")));
     }
 
     @Test
