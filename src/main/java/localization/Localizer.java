@@ -38,7 +38,7 @@ public final class Localizer
     if(null == currentLanguage)
     {
       String[] languages = listLanguages();
-      if(null == languages)
+      if(null == languages || 0 == languages.length)
       {
         currentLanguage = "English";
       }

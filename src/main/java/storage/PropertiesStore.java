@@ -36,6 +36,7 @@ public final class PropertiesStore
       }
       catch(Exception e)
       {
+        properties = new Hashtable(initialCapacity);
         return;
       }
     }
