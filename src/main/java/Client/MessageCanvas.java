@@ -71,7 +71,7 @@ public final void onItemSelected(MenuItem item) {
 }
 
 public final boolean handleKey(int keyCode) {
-  if (KeySettings.keyLeft == keyCode || KeySettings.keyRight == keyCode) {
+  if (KeySettings.keySoftLeft == keyCode || KeySettings.keySoftRight == keyCode) {
     return menu.handleKey(keyCode);
   } else {
     return false;

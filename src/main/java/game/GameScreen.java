@@ -231,7 +231,7 @@ public final class GameScreen extends Component implements MenuListener, Player 
 	public final boolean handleKey(int key) {
 		boolean result = false;
 
-    	if (KeySettings.keyLeft == key || KeySettings.keyRight == key) {
+    	if (KeySettings.keySoftLeft == key || KeySettings.keySoftRight == key) {
     		result = menu.handleKey(key);
     	}
     	else if (menuStack.size() > 0) {
@@ -247,12 +247,12 @@ public final class GameScreen extends Component implements MenuListener, Player 
     		cursorY = (cursorY + 1) % 8;
 	    	result = true;
     	}
-    	else if (key == KeySettings.keySoftLeft) {
+    	else if (key == KeySettings.keyLeft) {
 	    	cursorX--;
 	    	if (cursorX < 0) cursorX = 7;
 	    	result = true;
     	}
-    	else if (key == KeySettings.keySoftRight) {
+    	else if (key == KeySettings.keyRight) {
     		cursorX = (cursorX + 1) % 8;
 	    	result = true;
     	}

@@ -116,7 +116,7 @@ public final class MainScreen extends Component
     public final boolean handleKey(int keyCode) {
         
         // Handle menu keys
-        if((KeySettings.keyLeft == keyCode) || (KeySettings.keyRight == keyCode)) {
+        if((KeySettings.keySoftLeft == keyCode) || (KeySettings.keySoftRight == keyCode)) {
             return softKeyBar.handleKey(keyCode);
         }
         

@@ -206,16 +206,16 @@ public final class MenuList extends Component {
 
             return true;
 
-            // Softleft pressed, need to return from menu
-        } else if(KeySettings.keySoftLeft == keyCode) {
+            // Left key pressed, need to return from menu
+        } else if(KeySettings.keyLeft == keyCode) {
 
             // Ok, remove a current menu item
             owner.popMenu();
 
             return true;
 
-            // Softright key opens the submenu of the selected item
-        } else if(KeySettings.keySoftRight == keyCode && getSelectedItem().hasSubMenu()) {
+            // Right key opens the submenu of the selected item
+        } else if(KeySettings.keyRight == keyCode && getSelectedItem().hasSubMenu()) {
 
             // Obtain a selected item
             MenuItem selectedItem = getSelectedItem();

@@ -115,14 +115,14 @@ public final class SoftKeyBar extends Component {
         if(confirmMode) {
             
             // Check if soft-key left pressed. And if so - confirm the action
-            if(KeySettings.keyLeft == keyCode) {
+            if(KeySettings.keySoftLeft == keyCode) {
                 // Check if the listener is set
                 if(null != listener) {
                     listener.selectCurrent();
                 }
                 return true;
             // Check if soft-key right pressed - and if so cancel the action
-            } else if(KeySettings.keyRight == keyCode) {
+            } else if(KeySettings.keySoftRight == keyCode) {
                 // Check if the listener is set
                 if(null != listener) {
                     listener.clearMenus();
@@ -136,7 +136,7 @@ public final class SoftKeyBar extends Component {
         // If this is non-modal mode
         } else {
         
-            if(KeySettings.keyLeft == keyCode && null != leftItem) {
+            if(KeySettings.keySoftLeft == keyCode && null != leftItem) {
     
                 // Left item may open a submenu
                 if(leftItem.hasSubMenu()) {
@@ -158,7 +158,7 @@ public final class SoftKeyBar extends Component {
                 return true;
                 
             // Right key
-            } else if(KeySettings.keyRight == keyCode && null != rightItem) {
+            } else if(KeySettings.keySoftRight == keyCode && null != rightItem) {
                 
                 // Check the listener
                 if(null != listener) {

@@ -93,12 +93,12 @@ public final class KeySettingScreen extends Component {
         // even steps record a key, odd steps ask for the same key again; a mismatch goes back one step
         switch (this.stepIndex) {
             case 0: {
-                KeySettings.keyLeft = key;
+                KeySettings.keySoftLeft = key;
                 this.stepIndex++;
             }
             break;
             case 1: {
-                if (KeySettings.keyLeft == key) {
+                if (KeySettings.keySoftLeft == key) {
                     this.stepIndex++;
                     break;
                 }
@@ -107,12 +107,12 @@ public final class KeySettingScreen extends Component {
             }
             break;
             case 2: {
-                KeySettings.keyRight = key;
+                KeySettings.keySoftRight = key;
                 this.stepIndex++;
             }
             break;
             case 3: {
-                if (KeySettings.keyRight == key) {
+                if (KeySettings.keySoftRight == key) {
                     this.stepIndex++;
                     break;
                 }
@@ -149,12 +149,12 @@ public final class KeySettingScreen extends Component {
             }
             break;
             case 8: {
-                KeySettings.keySoftLeft = key;
+                KeySettings.keyLeft = key;
                 this.stepIndex++;
             }
             break;
             case 9: {
-                if (KeySettings.keySoftLeft == key) {
+                if (KeySettings.keyLeft == key) {
                     this.stepIndex++;
                     break;
                 }
@@ -163,12 +163,12 @@ public final class KeySettingScreen extends Component {
             }
             break;
             case 10: {
-                KeySettings.keySoftRight = key;
+                KeySettings.keyRight = key;
                 this.stepIndex++;
             }
             break;
             case 11: {
-                if (KeySettings.keySoftRight == key) {
+                if (KeySettings.keyRight == key) {
                     this.stepIndex++;
                     break;
                 }

@@ -4,16 +4,18 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.InputStream;
 
+import javax.microedition.lcdui.Canvas;
+
 import storage.Storage;
 
 public final class KeySettings {
 
-    public static int keyLeft;
-    public static int keyRight;
-    public static int keyUp;
-    public static int keyDown;
     public static int keySoftLeft;
     public static int keySoftRight;
+    public static int keyUp;
+    public static int keyDown;
+    public static int keyLeft;
+    public static int keyRight;
     public static int keyFire;
     private static KeySettings instance = null;
     public static int unmappedKey = 0xFFFFFF;
@@ -43,24 +45,24 @@ public final class KeySettings {
                 ByteArrayInputStream is = new ByteArrayInputStream(buf);
                 DataInputStream ds = new DataInputStream(is);
                 try {
-                    keySetting.keyLeft = ds.readInt();
-                    keySetting.keyRight = ds.readInt();
-                    keySetting.keyUp = ds.readInt();
-                    keySetting.keyDown = ds.readInt();
                     keySetting.keySoftLeft = ds.readInt();
                     keySetting.keySoftRight = ds.readInt();
+                    keySetting.keyUp = ds.readInt();
+                    keySetting.keyDown = ds.readInt();
+                    keySetting.keyLeft = ds.readInt();
+                    keySetting.keyRight = ds.readInt();
                     keySetting.keyFire = ds.readInt();
-                } catch (Exception iex) {
+                } catch (Exception e) {
                 }
-            } catch (Exception iex3) {
+            } catch (Exception e) {
             }
 
-            keyLeft = keySetting.keyLeft;
-            keyRight = keySetting.keyRight;
-            keyUp = keySetting.keyUp;
-            keyDown = keySetting.keyDown;
             keySoftLeft = keySetting.keySoftLeft;
             keySoftRight = keySetting.keySoftRight;
+            keyUp = keySetting.keyUp;
+            keyDown = keySetting.keyDown;
+            keyLeft = keySetting.keyLeft;
+            keyRight = keySetting.keyRight;
             keyFire = keySetting.keyFire;
 
             this.store.close();
@@ -83,31 +85,31 @@ public final class KeySettings {
 
     public static int mapKey(int key) {
         if (keyUp == key) {
-            return 1;
+            return Canvas.UP;
         }
 
         if (keyDown == key) {
-            return 6;
-        }
-
-        if (keySoftLeft == key) {
-            return 2;
-        }
-
-        if (keySoftRight == key) {
-            return 5;
-        }
-
-        if (keyFire == key) {
-            return 8;
+            return Canvas.DOWN;
         }
 
         if (keyLeft == key) {
-            return 9;
+            return Canvas.LEFT;
         }
 
         if (keyRight == key) {
-            return 10;
+            return Canvas.RIGHT;
+        }
+
+        if (keyFire == key) {
+            return Canvas.FIRE;
+        }
+
+        if (keySoftLeft == key) {
+            return Canvas.GAME_A;
+        }
+
+        if (keySoftRight == key) {
+            return Canvas.GAME_B;
         }
 
         return unmappedKey;
@@ -115,12 +117,12 @@ public final class KeySettings {
 
     public final void save() {
         KeySettingsData data = new KeySettingsData(this);
-        data.keyLeft = keyLeft;
-        data.keyRight = keyRight;
-        data.keyUp = keyUp;
-        data.keyDown = keyDown;
         data.keySoftLeft = keySoftLeft;
         data.keySoftRight = keySoftRight;
+        data.keyUp = keyUp;
+        data.keyDown = keyDown;
+        data.keyLeft = keyLeft;
+        data.keyRight = keyRight;
         data.keyFire = keyFire;
         byte[] bytes = data.toBytes();
         if (!Storage.isAvailable(KEYSTORENAME)) {
