@@ -76,13 +76,13 @@ public final void onImageChanged(Image image) {
 public final void onItemSelected(MenuItem item) {
   if (closeItem == item) {
         Application.canvas.show(nextScreen);
-    listener.onHelp();
+    listener.declineRestart();
     return;
   }
 
   if (continueItem == item) {
         Application.canvas.show(nextScreen);
-    listener.onBack();
+    listener.acceptRestart();
     return;
   }
 }

@@ -35,14 +35,14 @@ public final class BluetoothPlayer implements Player {
         	link.start(ConnectionManager.MODE_CLIENT);
     }
     
-    public final void onStart() {
+    public final void onNoOpponent() {
     }
     
     public final void onCancel() {
     	StateMessage msg = new StateMessage();
     	msg.mode = -1;
     	byte[] data = msg.toBytes();
-    	link.handleData(data, data.length);
+    	link.send(data, data.length);
 		link.stop();
         closeLink();
     }
@@ -54,7 +54,7 @@ public final class BluetoothPlayer implements Player {
     	outgoing.mode = x;
     	outgoing.value = y;
     	byte[] data = outgoing.toBytes();
-    	link.handleData(data, data.length);
+    	link.send(data, data.length);
     }
     
     public final void requestMove() {
@@ -64,7 +64,7 @@ public final class BluetoothPlayer implements Player {
     	StateMessage msg = new StateMessage();
     	msg.mode = -2;
     	byte[] data = msg.toBytes();
-    	link.handleData(data, data.length);
+    	link.send(data, data.length);
         closeLink();
 	}
 	
@@ -73,19 +73,19 @@ public final class BluetoothPlayer implements Player {
 	    	StateMessage msg = new StateMessage();
 	    	msg.mode = -3;
 	    	byte[] data = msg.toBytes();
-	    	link.handleData(data, data.length);
+	    	link.send(data, data.length);
 		}
 		else if (2 == cmd) {
 	    	StateMessage msg = new StateMessage();
 	    	msg.mode = -4;
 	    	byte[] data = msg.toBytes();
-	    	link.handleData(data, data.length);
+	    	link.send(data, data.length);
 		}
 		else if (3 == cmd) {
 	    	StateMessage msg = new StateMessage();
 	    	msg.mode = -5;
 	    	byte[] data = msg.toBytes();
-	    	link.handleData(data, data.length);
+	    	link.send(data, data.length);
 		}
     }
 
@@ -99,7 +99,7 @@ public final class BluetoothPlayer implements Player {
 	   		this.game.tryMove(outgoing.mode, outgoing.value, this.playerId);
     	}
     	else if (-1 == outgoing.mode) {
-    		this.game.playerReady(this.playerId);
+    		this.game.playerCancelled(this.playerId);
     	}
     	else if (-2 == outgoing.mode) {
     		this.game.playerAborted(this.playerId);
@@ -115,13 +115,13 @@ public final class BluetoothPlayer implements Player {
     	}
 	}
 	
-	public final void onTurn() {
+	public final void onConnected() {
 		// confirm the connection
 		this.game.confirmReady(this.playerId);
 	}
 
-	public final void onServicesFound(ServiceRecord[] records) {
+	public final void onNoServiceFound(ServiceRecord[] records) {
 			link.abort();
-	       	this.game.requestMove(this.playerId);
+	       	this.game.noOpponentFound(this.playerId);
 	}
 }

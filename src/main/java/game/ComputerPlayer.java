@@ -21,7 +21,7 @@ public final class ComputerPlayer implements Player {
         this.game.confirmReady(this.playerId);
     }
     
-    public final void onStart() {
+    public final void onNoOpponent() {
     }
     
     public final void onCancel() {

@@ -93,11 +93,11 @@ public final class GameScreen extends Component implements MenuListener, Player 
 		menuStack = new Stack();        
 	}
 	
-    public final void onBack() {
+    public final void acceptRestart() {
     	game.relayCommand(playerId, 2, null);
     	game.clearBoard();
     }
-    public final void onHelp() {
+    public final void declineRestart() {
     	game.relayCommand(playerId, 3, null);
     }
 
@@ -149,7 +149,7 @@ public final class GameScreen extends Component implements MenuListener, Player 
 	}
 	
 	public final void returnToMainMenu() {
-		game.playerReady(playerId);
+		game.playerCancelled(playerId);
 		Application.canvas.show(Application.chooseForm);
 		Application.display.setCurrent(Application.canvas);
 	}
@@ -166,7 +166,7 @@ public final class GameScreen extends Component implements MenuListener, Player 
 		}
 	}
 	
-	public final void onStart() {
+	public final void onNoOpponent() {
 		Localizer loc = Localizer.getInstance();
 		MessageCanvas info = new MessageCanvas(loc.translate("GameStr1"), Application.mainForm);
 		Application.canvas.show(info);

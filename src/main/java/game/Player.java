@@ -6,7 +6,7 @@ public interface Player {
 
     public void bind(Match controller, int playerId);
     
-    public void onStart();
+    public void onNoOpponent();
     
     public void onCancel();    	
 

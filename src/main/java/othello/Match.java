@@ -46,7 +46,7 @@ public final class Match
     return game;
   }
 
-  public final void playerReady(int color)
+  public final void playerCancelled(int color)
   {
     game.resetBoard();
     if(-1 == color)
@@ -114,15 +114,15 @@ public final class Match
     }
   }
 
-  public final void requestMove(int color)
+  public final void noOpponentFound(int color)
   {
     if(-1 == color)
     {
-      secondPlayer.onStart();
+      secondPlayer.onNoOpponent();
     }
     else
     {
-      firstPlayer.onStart();
+      firstPlayer.onNoOpponent();
     }
   }
 

@@ -33,8 +33,8 @@ public class MatchTest {
             record("bind " + playerId);
         }
 
-        public void onStart() {
-            record("onStart");
+        public void onNoOpponent() {
+            record("onNoOpponent");
         }
 
         public void onCancel() {
@@ -126,7 +126,7 @@ public class MatchTest {
         match.confirmReady(1);
         taken();
         match.relayCommand(-1, 1, null);
-        match.playerReady(-1);
+        match.playerCancelled(-1);
         match.playerAborted(-1);
         assertEquals(asList("black onCommand 1", "black onCancel", "black onResign"), taken());
     }

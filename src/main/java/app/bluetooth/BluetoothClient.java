@@ -170,7 +170,7 @@ public final class BluetoothClient
         }
 
         // Start game
-        listener.onTurn();
+        listener.onConnected();
         
         byte[] cBuf = new byte[255];
         int recvByteCount = 0;
@@ -288,7 +288,7 @@ public final class BluetoothClient
             } else {
                 
                 // Failure, no players found
-                if(running) this.listener.onServicesFound(null);
+                if(running) this.listener.onNoServiceFound(null);
                 
             }
             
@@ -320,7 +320,7 @@ public final class BluetoothClient
                 searchId = searchServices((RemoteDevice) devices.elementAt(deviceIndex++), null);
             } else {
                 // Nothing to check - exit
-                if( ! serviceFound) this.listener.onServicesFound(null);
+                if( ! serviceFound) this.listener.onNoServiceFound(null);
             }
         }
         

@@ -90,7 +90,7 @@ public final class BluetoothServer
         }
         
         // Start game
-        listener.onTurn();
+        listener.onConnected();
         
         byte[] cBuf = new byte[255];
         int recvByteCount = 0;

@@ -76,7 +76,7 @@ public final class ConnectionManager
 	}
 	
 	// Data transmission
-	public final void handleData(byte[] data, int length)
+	public final void send(byte[] data, int length)
 	{
 		if(ConnectionManager.MODE_SERVER == mode) {
 			server.send(data, length);
