@@ -11,7 +11,7 @@ public final class BluetoothPlayer implements Player {
 
     private int playerId;
     
-    private Match game = null;
+    private Match match = null;
     
     private StateMessage outgoing = new StateMessage();
     
@@ -27,7 +27,7 @@ public final class BluetoothPlayer implements Player {
     }
 	
     public final void bind(Match controller, int playerId) {
-        game = controller;
+        match = controller;
         this.playerId = playerId;
         if (-1 == this.playerId)
         	link.start(ConnectionManager.MODE_SERVER);
@@ -96,32 +96,32 @@ public final class BluetoothPlayer implements Player {
     	outgoing.fromBytes(data, length);
     	if (outgoing.mode >= 0) {
         	// process move locally
-	   		this.game.tryMove(outgoing.mode, outgoing.value, this.playerId);
+	   		this.match.tryMove(outgoing.mode, outgoing.value, this.playerId);
     	}
     	else if (-1 == outgoing.mode) {
-    		this.game.playerCancelled(this.playerId);
+    		this.match.playerCancelled(this.playerId);
     	}
     	else if (-2 == outgoing.mode) {
-    		this.game.playerAborted(this.playerId);
+    		this.match.playerAborted(this.playerId);
     	}
     	else if (-3 == outgoing.mode) {
-    		this.game.relayCommand(this.playerId, 1, null);
+    		this.match.relayCommand(this.playerId, 1, null);
     	}
     	else if (-4 == outgoing.mode) {
-    		this.game.relayCommand(this.playerId, 2, null);
+    		this.match.relayCommand(this.playerId, 2, null);
     	}
     	else if (-5 == outgoing.mode) {
-    		this.game.relayCommand(this.playerId, 3, null);
+    		this.match.relayCommand(this.playerId, 3, null);
     	}
 	}
 	
 	public final void onConnected() {
 		// confirm the connection
-		this.game.confirmReady(this.playerId);
+		this.match.confirmReady(this.playerId);
 	}
 
 	public final void onNoServiceFound(ServiceRecord[] records) {
 			link.abort();
-	       	this.game.noOpponentFound(this.playerId);
+	       	this.match.noOpponentFound(this.playerId);
 	}
 }

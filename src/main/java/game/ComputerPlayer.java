@@ -11,14 +11,14 @@ public final class ComputerPlayer implements Player {
 	
     private int playerId;
     
-    private Match game = null;
+    private Match match = null;
     
     private int searchDepth = 3;
 
     public final void bind(Match controller, int playerId) {
-        this.game = controller;
+        this.match = controller;
         this.playerId = playerId;
-        this.game.confirmReady(this.playerId);
+        this.match.confirmReady(this.playerId);
     }
     
     public final void onNoOpponent() {
@@ -34,12 +34,12 @@ public final class ComputerPlayer implements Player {
     }
     
     public final void requestMove() {
-	    Game game = this.game.getGame();
+	    Game game = this.match.getGame();
 	    Vector moves = game.legalMoves(this.playerId);
 	    if (moves.size() > 0) {
 		Random rnd = new Random(System.currentTimeMillis());
 		Position pos = (Position) moves.elementAt(rnd.nextInt(moves.size()));
-		this.game.tryMove(pos.row, pos.column, this.playerId);
+		this.match.tryMove(pos.row, pos.column, this.playerId);
 	    }
     }
 
@@ -48,7 +48,7 @@ public final class ComputerPlayer implements Player {
 	
 	public final void onCommand(int cmd) {
 		if (1 == cmd) {
-			this.game.relayCommand(this.playerId, 2, null);
+			this.match.relayCommand(this.playerId, 2, null);
 			requestMove();
 		}
 	}

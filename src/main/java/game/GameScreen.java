@@ -53,11 +53,11 @@ public final class GameScreen extends Component implements MenuListener, Player 
 	
 	private int playerId;
 	
-	private Match game;
+	private Match match;
 	
-	private MenuItem startItem;
+	private MenuItem restartItem;
 	
-	private MenuItem twoPlayerItem;
+	private MenuItem mainMenuItem;
 	
 	private MenuItem exitItem;
 	
@@ -78,38 +78,38 @@ public final class GameScreen extends Component implements MenuListener, Player 
         // create menu
 		Localizer loc = Localizer.getInstance();
 	    this.menu = new SoftKeyBar(this, this);
-	    startItem = new MenuItem(loc.translate("GameStr5"));
-	    menu.setRightItem(this.startItem);
+	    restartItem = new MenuItem(loc.translate("GameStr5"));
+	    menu.setRightItem(this.restartItem);
 
-	    MenuList sub1 = new MenuList(this, this);
-	    twoPlayerItem = new MenuItem(loc.translate("GameStr6"));
+	    MenuList gameMenu = new MenuList(this, this);
+	    mainMenuItem = new MenuItem(loc.translate("GameStr6"));
 	    exitItem = new MenuItem(loc.translate("GameStr7"));
-	    sub1.addItem(twoPlayerItem);
-	    sub1.addItem(exitItem);
-	    MenuItem tmp = new MenuItem(loc.translate("MenuStr1"));
-	    tmp.setSubMenu(sub1);
-	    menu.setLeftItem(tmp);
+	    gameMenu.addItem(mainMenuItem);
+	    gameMenu.addItem(exitItem);
+	    MenuItem menuItem = new MenuItem(loc.translate("MenuStr1"));
+	    menuItem.setSubMenu(gameMenu);
+	    menu.setLeftItem(menuItem);
 	    
 		menuStack = new Stack();        
 	}
 	
     public final void acceptRestart() {
-    	game.relayCommand(playerId, 2, null);
-    	game.clearBoard();
+    	match.relayCommand(playerId, 2, null);
+    	match.clearBoard();
     }
     public final void declineRestart() {
-    	game.relayCommand(playerId, 3, null);
+    	match.relayCommand(playerId, 3, null);
     }
 
 	public final void onItemSelected(MenuItem item) {
-		if (startItem == item)
-			game.relayCommand(playerId, 1, null);
-		else if (twoPlayerItem == item) {
-    		game.playerAborted(playerId);
+		if (restartItem == item)
+			match.relayCommand(playerId, 1, null);
+		else if (mainMenuItem == item) {
+    		match.playerAborted(playerId);
     		Application.canvas.show(Application.mainForm);
 		}
         else if (exitItem == item) {
-    		game.playerAborted(playerId);
+    		match.playerAborted(playerId);
         	Application.instance.destroyApp(false);
         }
 	}
@@ -149,16 +149,16 @@ public final class GameScreen extends Component implements MenuListener, Player 
 	}
 	
 	public final void returnToMainMenu() {
-		game.playerCancelled(playerId);
+		match.playerCancelled(playerId);
 		Application.canvas.show(Application.chooseForm);
 		Application.display.setCurrent(Application.canvas);
 	}
 	
-	public final void bind(Match player, int numId) {
-		game = player;
-		playerId = numId;
+	public final void bind(Match controller, int playerId) {
+		match = controller;
+		this.playerId = playerId;
 		answered = false;
-		game.confirmReady(playerId);
+		match.confirmReady(playerId);
 		if (!answered) {
 			String text = Localizer.getInstance().translate("WaitStr1");
 			MainScreen form = new MainScreen(this, text);
@@ -207,7 +207,7 @@ public final class GameScreen extends Component implements MenuListener, Player 
 			OptionsCanvas options = new OptionsCanvas(0, this, text, this);
 			Application.canvas.show(options);
 		} else if (2 == cmd) {
-	    	game.clearBoard();
+	    	match.clearBoard();
 	    	AppCanvas.getInstance(Application.display).repaint();
 		} else if (3 == cmd) {
 			MessageCanvas info = new MessageCanvas(Localizer.getInstance().translate("GameStr9"), this);
@@ -223,8 +223,7 @@ public final class GameScreen extends Component implements MenuListener, Player 
 			str = Localizer.getInstance().translate("GameStr2");
 		else
 			str = Localizer.getInstance().translate("GameStr3");
-		MessageCanvas info;
-		info = new MessageCanvas(str, this);
+		MessageCanvas info = new MessageCanvas(str, this);
 		Application.canvas.show(info);
 	}
 	
@@ -258,46 +257,44 @@ public final class GameScreen extends Component implements MenuListener, Player 
     	}
     	else if (key == KeySettings.keyFire) {
     		// relay move to current player
-    		result = game.tryMove(cursorX, cursorY, playerId);
+    		result = match.tryMove(cursorX, cursorY, playerId);
     	}
     	return result;
 	}
     
 	public final void paint(Graphics g) {
 		// clear background
-		g.setColor(-1);
+		g.setColor(0xffffff);
 		g.fillRect(0, 0, getWidth(), getHeight());
 
-		final Graphics  m_graphics = g;
 		final int x = boardX;
 		final int y = boardY;
-		final GameScreen self = this;
-		final Game game = this.game.getGame();
-		m_graphics.drawImage(self.boardImage, x, y, 0);
+		final Game game = match.getGame();
+		g.drawImage(boardImage, x, y, 0);
 		int i;
 		int j;
 		for (i = 0; i < 8; i++)
 		{
 			for (j = 0; j < 8; j++)
 			{
-				final int m_cell = game.getBoard().getCell(i, j);
-				if (1 == m_cell)
-					m_graphics.drawImage(self.blackImage,
-						x + GameScreen.cellSize * i + 1 + GameScreen.offsetX,
-						y + GameScreen.cellSize * j + 1 + GameScreen.offsetY, 0);
-				if (-1 == m_cell)  {
-					m_graphics.drawImage(self.whiteImage,
-							x + GameScreen.cellSize * i + 1 + GameScreen.offsetX,
-							y + GameScreen.cellSize * j + 1 + GameScreen.offsetY, 0);
+				final int cell = game.getBoard().getCell(i, j);
+				if (1 == cell)
+					g.drawImage(blackImage,
+						x + cellSize * i + 1 + offsetX,
+						y + cellSize * j + 1 + offsetY, 0);
+				if (-1 == cell)  {
+					g.drawImage(whiteImage,
+							x + cellSize * i + 1 + offsetX,
+							y + cellSize * j + 1 + offsetY, 0);
 				}
 			}
 		}
-		if (self.playerId == game.getTurn()) {
-			m_graphics.drawImage(self.arrowImage, x + 15 * self.cursorX + GameScreen.offsetX - 3,
-					y + 15 * self.cursorY + GameScreen.offsetY - 10, 0);
+		if (playerId == game.getTurn()) {
+			g.drawImage(arrowImage, x + cellSize * cursorX + offsetX - 3,
+					y + cellSize * cursorY + offsetY - 10, 0);
 		} else {
-			m_graphics.drawImage(self.stopImage, x + 15 * self.cursorX + GameScreen.offsetX + 2,
-					y + 15 * self.cursorY + GameScreen.offsetY + 2, 0);
+			g.drawImage(stopImage, x + cellSize * cursorX + offsetX + 2,
+					y + cellSize * cursorY + offsetY + 2, 0);
 		}
 		
 		// paint menu

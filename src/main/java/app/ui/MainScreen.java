@@ -20,7 +20,7 @@ public final class MainScreen extends Component
     // Sub-components
     private SoftKeyBar softKeyBar;
     private BusyIndicator busyIndicator;
-    private MenuItem menuItem;
+    private MenuItem cancelItem;
     
     // Cache
     private Image background;    
@@ -41,8 +41,8 @@ public final class MainScreen extends Component
         
         // Create the soft key bar
         this.softKeyBar = new SoftKeyBar(null, this);
-        menuItem = new MenuItem(localizer.translate("MenuStr3"));
-        softKeyBar.setRightItem(menuItem);    
+        cancelItem = new MenuItem(localizer.translate("MenuStr3"));
+        softKeyBar.setRightItem(cancelItem);    
 
     }
 
@@ -50,7 +50,7 @@ public final class MainScreen extends Component
     public final void onItemSelected(MenuItem item) {
         
         // Check if this is main menu
-        if(menuItem == item) {
+        if(cancelItem == item) {
             listener.returnToMainMenu();
         }
         
