@@ -68,19 +68,19 @@ public final class AppCanvas extends Canvas implements Runnable {
                 case 2: {
                     int srcH = this.transitionImage.getHeight();
                     int srcW = (this.transitionImage.getWidth() / 4);
-                    int y = this.transitionX - (srcW * this.transitionStep);
-                    offGraphics.drawRegion(this.transitionImage, 0, 0, srcW * this.transitionStep, srcH, 0, y, 0, Graphics.TOP | Graphics.LEFT);
+                    int x = this.transitionX - (srcW * this.transitionStep);
+                    offGraphics.drawRegion(this.transitionImage, 0, 0, srcW * this.transitionStep, srcH, 0, x, 0, Graphics.TOP | Graphics.LEFT);
                 }
                 break;
                 case 5: {
                     int srcH = this.transitionImage.getHeight();
                     int srcW = this.transitionImage.getWidth();
 
-                    int frag = srcW / 4;
+                    int slice = srcW / 4;
                     int x = this.transitionX;
-                    int frg = frag * this.transitionStep;
-                    int iy = srcW - frg;
-                    offGraphics.drawRegion(this.transitionImage, iy, 0, frg, srcH, 0, x, 0, Graphics.TOP | Graphics.LEFT);
+                    int visible = slice * this.transitionStep;
+                    int srcX = srcW - visible;
+                    offGraphics.drawRegion(this.transitionImage, srcX, 0, visible, srcH, 0, x, 0, Graphics.TOP | Graphics.LEFT);
                 }
                 break;
                 case 6: {
@@ -154,44 +154,41 @@ public final class AppCanvas extends Canvas implements Runnable {
     }
 
     public final void show(Component component) {
-        final Component _component = component;
-        final AppCanvas me = this;
+        if (null != component) {
+            component.onImageChanged(this.buffer);
+            component.layout(0, 0, this.getWidth(), this.getHeight());
+            Displayable current = this.display.getCurrent();
 
-        if (null != _component) {
-            _component.onImageChanged(me.buffer);
-            _component.layout(0, 0, me.getWidth(), me.getHeight());
-            Displayable current = me.display.getCurrent();
-
-            if (current != me) {
-                me.display.setCurrent(me);
-                me.component = null;
+            if (current != this) {
+                this.display.setCurrent(this);
+                this.component = null;
             }
 
-            if (me.component == null) {
-                me.component = _component;
-                me.repaint();
+            if (this.component == null) {
+                this.component = component;
+                this.repaint();
                 return;
             }
 
-            int width = me.getWidth();
-            int height = me.getHeight();
+            int width = this.getWidth();
+            int height = this.getHeight();
 
             Image img = Image.createImage(width, height);
             Graphics g = img.getGraphics();
-            _component.paint(g);
+            component.paint(g);
 
             g.setColor(0x000000);
             g.translate(-g.getTranslateX(), -g.getTranslateY());
             g.setClip(0, 0, width, height);
             g.drawRect(0, 0, width, height);
 
-            me.transitionType = 2;
-            me.transitionStep = 0;
-            me.transitionX = me.getWidth();
-            me.transitionOffset = 0;
-            me.transitionImage = img;
+            this.transitionType = 2;
+            this.transitionStep = 0;
+            this.transitionX = this.getWidth();
+            this.transitionOffset = 0;
+            this.transitionImage = img;
 
-            me.component = _component;
+            this.component = component;
         }
     }
 
