@@ -111,11 +111,11 @@ public final class BusyIndicator extends Component {
 	// Rendering code
 	public final void paint(Graphics g) 
 	{
-		int offsetX = radius + dotRadius;
-		int offsetY = radius + dotRadius + ((bounds.width >> 1) - offsetX);
+		int offsetY = radius + dotRadius;
+		int offsetX = radius + dotRadius + ((bounds.width >> 1) - offsetY);
 		
 		// Translate the coordinate system
-		g.translate(offsetY, offsetX);
+		g.translate(offsetX, offsetY);
 		
 		// Compute coordinates
 		for(int i = 0; i < 8; ++i) {
@@ -129,11 +129,11 @@ public final class BusyIndicator extends Component {
 		}
 		
 		// Restore coord sys
-		g.translate(-offsetY, -offsetX);
+		g.translate(-offsetX, -offsetY);
 
 		// Print the optional label
 		if(null != this.label) {
-			g.drawString(this.label, 0, offsetX << 1, Graphics.TOP | Graphics.LEFT);
+			g.drawString(this.label, 0, offsetY << 1, Graphics.TOP | Graphics.LEFT);
 		}
 
 	}

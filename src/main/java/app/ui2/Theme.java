@@ -4,10 +4,10 @@ import javax.microedition.lcdui.Font;
 
 public final class Theme {
 
-    public static Font font = Font.getFont(0, 0, 8);
-    public static Font largeFont = Font.getFont(0, 0, 8);
-    private static int backgroundColor = -4270368;
-    public static int highlightColor = -16776961;
+    public static Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    public static Font largeFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    private static int backgroundColor = 0xffbed6e0;
+    public static int highlightColor = 0xff0000ff;
     private static Theme instance = null;
     public static int margin = 8;
     public static int gap = 2;
@@ -28,17 +28,17 @@ public final class Theme {
         return highlightColor;
     }
 
-    public static int[] createGradient(int srcColor, int dstColor) {
-        int[] gradient = new int[srcColor];
-        int red = dstColor >> 16 & 0xFF;
-        int green = dstColor >> 8 & 0xFF;
-        int blue = dstColor & 0xFF;
-        int r0r = (0xC8 - red) / srcColor;
-        int g0r = (0xC8 - green) / srcColor;
-        int b0r = (0xC8 - blue) / srcColor;
+    public static int[] createGradient(int steps, int color) {
+        int[] gradient = new int[steps];
+        int red = color >> 16 & 0xFF;
+        int green = color >> 8 & 0xFF;
+        int blue = color & 0xFF;
+        int redStep = (0xC8 - red) / steps;
+        int greenStep = (0xC8 - green) / steps;
+        int blueStep = (0xC8 - blue) / steps;
 
-        for (int i = 0; i < srcColor; i++) {
-            gradient[i] = (red + i * r0r) << 16 | (green + i * g0r) << 8 | (blue + i * b0r);
+        for (int i = 0; i < steps; i++) {
+            gradient[i] = (red + i * redStep) << 16 | (green + i * greenStep) << 8 | (blue + i * blueStep);
         }
         return gradient;
     }
