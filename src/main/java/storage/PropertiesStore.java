@@ -103,7 +103,6 @@ public final class PropertiesStore
       {
         String key;
         String value;
-        Hashtable properties = this.properties;
         ByteArrayOutputStream bout = new ByteArrayOutputStream();
         OutputStreamWriter writer = new OutputStreamWriter(bout, enc);
         for(Enumeration e = properties.keys(); e.hasMoreElements();)

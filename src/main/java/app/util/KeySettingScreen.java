@@ -88,8 +88,6 @@ public final class KeySettingScreen extends Component {
     }
 
     public final boolean handleKey(int key) {
-        boolean cont = true;
-
         // even steps record a key, odd steps ask for the same key again; a mismatch goes back one step
         switch (this.stepIndex) {
             case 0: {
@@ -197,6 +195,6 @@ public final class KeySettingScreen extends Component {
             break;
         }
 
-        return cont;
+        return true;
     }
 }

@@ -42,7 +42,6 @@ public final class TextWrapper {
 
     public static String[] wrap(String text, int width, Font font) {
         Vector vector = new Vector();
-        String[] ss = null;
         int length = text.length();
         int offset = 0;
 
@@ -58,12 +57,12 @@ public final class TextWrapper {
             offset += line;
         }
 
-        ss = new String[vector.size()];
+        String[] lines = new String[vector.size()];
 
-        for (int i = 0; i < ss.length; i++) {
-            ss[i] = (String) vector.elementAt(i);
+        for (int i = 0; i < lines.length; i++) {
+            lines[i] = (String) vector.elementAt(i);
         }
 
-        return ss;
+        return lines;
     }
 }
