@@ -13,7 +13,7 @@ public final class BluetoothPlayer implements Player {
     
     private Match match = null;
     
-    private StateMessage outgoing = new StateMessage();
+    private StateMessage message = new StateMessage();
     
     private ConnectionManager link = null;
     
@@ -51,9 +51,9 @@ public final class BluetoothPlayer implements Player {
     }
     
     public final void onMove(int x, int y) {
-    	outgoing.mode = x;
-    	outgoing.value = y;
-    	byte[] data = outgoing.toBytes();
+    	message.mode = x;
+    	message.value = y;
+    	byte[] data = message.toBytes();
     	link.send(data, data.length);
     }
     
@@ -93,24 +93,24 @@ public final class BluetoothPlayer implements Player {
 	}
 	
 	public final void onMessage(byte[] data, int length) {
-    	outgoing.fromBytes(data, length);
-    	if (outgoing.mode >= 0) {
+    	message.fromBytes(data, length);
+    	if (message.mode >= 0) {
         	// process move locally
-	   		this.match.tryMove(outgoing.mode, outgoing.value, this.playerId);
+	   		this.match.tryMove(message.mode, message.value, this.playerId);
     	}
-    	else if (-1 == outgoing.mode) {
+    	else if (-1 == message.mode) {
     		this.match.playerCancelled(this.playerId);
     	}
-    	else if (-2 == outgoing.mode) {
+    	else if (-2 == message.mode) {
     		this.match.playerAborted(this.playerId);
     	}
-    	else if (-3 == outgoing.mode) {
+    	else if (-3 == message.mode) {
     		this.match.relayCommand(this.playerId, 1, null);
     	}
-    	else if (-4 == outgoing.mode) {
+    	else if (-4 == message.mode) {
     		this.match.relayCommand(this.playerId, 2, null);
     	}
-    	else if (-5 == outgoing.mode) {
+    	else if (-5 == message.mode) {
     		this.match.relayCommand(this.playerId, 3, null);
     	}
 	}
